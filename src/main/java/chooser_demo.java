@@ -1,0 +1,36 @@
+import edu.umn.space.swaves.TM;
+
+import java.nio.IntBuffer;
+
+/**
+ * A simple chooser app that prints APIDs from the SWAVES chooser stream
+ */
+public class chooser_demo
+{
+    public static void main(String[] ignored)
+    {
+        IntBuffer chan   = IntBuffer.allocate(1);
+        IntBuffer status = IntBuffer.allocate(1);
+        IntBuffer cid    = IntBuffer.allocate(1);
+
+        TM tm = new TM();
+
+        tm.TM_Select_Domain(chan,
+                            "stereo", "stereo_a", "swaves", "packet");
+
+        int domain = chan.get(0);
+        
+        int stat = tm.TM_Select_Stream(domain, "chooser");
+        // Loops until a TM call returns nonzero; the APID is still printed once after the failing
+        // TM_Find_Event, so the last line may be stale.
+        while(stat == 0)
+        {
+            stat = tm.TM_Find_Event(domain);
+            tm.TM_Get_Item_I4(domain, "CCSDS_APID", cid, 1, status);
+            System.out.println(
+                    "APID: " + cid.get(0));
+        }
+
+        System.out.println("EOF");
+    }
+}
