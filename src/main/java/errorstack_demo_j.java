@@ -5,11 +5,7 @@ import java.nio.IntBuffer;
 
 public class errorstack_demo_j
 {
-    /**
-     * Takes a single String rather than String[], so the JVM does not use this as the program
-     * entry point.
-     */
-    public static void main(String args)
+    public static void main(String[] args)
     {
         int		stat;
         int		index     = 0;

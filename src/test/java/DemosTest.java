@@ -16,6 +16,11 @@ public class DemosTest
                 "-cp", "target/classes", "-Dtm." + stream + "=" + file, program).redirectErrorStream(true).start();
     }
 
+    private static String run(String program, String stream, String file) throws IOException
+    {
+        return new String(start(program, stream, file).getInputStream().readAllBytes());
+    }
+
     @Test(timeout = 30000)
     public void apidPrintsEachPacketOfTheRealtimeStreamAsItArrives() throws Exception
     {
@@ -35,5 +40,13 @@ public class DemosTest
             apid.destroy();
             Files.delete(feed);
         }
+    }
+
+    @Test
+    public void errorStackDescribesTheUnknownItem() throws Exception
+    {
+        assertEquals("Error = 4\nError Name: TM_NO_ITEM\nError Description: No such item\n"
+                + "Error Message: No such item: aaaaTTTTxxxQ\nError Code: 4\n",
+                run("errorstack_demo_j", "realtime", "stubs/sample.tm"));
     }
 }
