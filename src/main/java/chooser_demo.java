@@ -21,11 +21,10 @@ public class chooser_demo
         int domain = chan.get(0);
         
         int stat = tm.TM_Select_Stream(domain, "chooser");
-        // Loops until a TM call returns nonzero; the APID is still printed once after the failing
-        // TM_Find_Event, so the last line may be stale.
         while(stat == 0)
         {
             stat = tm.TM_Find_Event(domain);
+            if (stat != 0) break;
             tm.TM_Get_Item_I4(domain, "CCSDS_APID", cid, 1, status);
             System.out.println(
                     "APID: " + cid.get(0));

@@ -49,4 +49,16 @@ public class DemosTest
                 + "Error Message: No such item: aaaaTTTTxxxQ\nError Code: 4\n",
                 run("errorstack_demo_j", "realtime", "stubs/sample.tm"));
     }
+
+    @Test
+    public void chooserPrintsEachPacketOnceThenEof() throws Exception
+    {
+        assertEquals(SAMPLE_APIDS + "EOF\n", run("chooser_demo", "chooser", "stubs/sample.tm"));
+    }
+
+    @Test
+    public void chooserWithNoStreamPrintsOnlyEof() throws Exception
+    {
+        assertEquals("EOF\n", run("chooser_demo", "chooser", "stubs/no-such.tm"));
+    }
 }
