@@ -8,7 +8,6 @@ public class errorstack_demo_j
     public static void main(String[] args)
     {
         int		stat;
-        int		index     = 0;
         int cmax =  2500;
         IntBuffer status ;
         IntBuffer buf = IntBuffer.allocate(1);
